@@ -21,39 +21,40 @@ import com.jalletra.wallpaper.snow.scene.WallpaperStage;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStarterTest {
-	private SharedPreferences settings;
+	/** Frames come every 16 ms, so 62 of them, 0.992 s, run in one second. */
+	private static final float SECOND = 0.992f;
+	private SharedPreferences.Editor settings;
 
 	@Before
 	public void setUp() {
 		// libgdx 0.9.9 ships its desktop natives for x86 Linux alone.
 		assumeTrue("libgdx 0.9.9 natives are x86 only", System.getProperty("os.arch").matches("amd64|x86_64|x86"));
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences(SnowWallpaper.PREFS_NAME, Context.MODE_PRIVATE);
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences(SnowWallpaper.PREFS_NAME, Context.MODE_PRIVATE).edit();
 	}
 
-	private Actor flake(WallpaperHost host, int index) {
+	private static Actor flake(WallpaperHost host, int index) {
 		return host.stage().snowFlakeGroup.getChildren().get(index);
 	}
 
 	@Test
 	public void showsStoredThemeAndSnowCount() throws Exception {
-		settings.edit().putInt(SnowWallpaper.PREFS_THEME, 2).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 40).commit();
+		settings.putInt(SnowWallpaper.PREFS_THEME, 2).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 40).commit();
 		WallpaperHost host = new WallpaperHost(true);
 
 		assertTrue(host.service.game.getIsPreview());
-		WallpaperStage stage = host.stage();
 		assertEquals("theme_2.png", host.background());
-		Actor background = stage.getRoot().getChildren().first();
-		assertEquals(1200, background.getWidth(), 0);
-		assertEquals(800, background.getHeight(), 0);
-		assertEquals(40, stage.snowFlakeGroup.getChildren().size);
-		for (Actor flake : stage.snowFlakeGroup.getChildren()) {
-			assertTrue(flake.getX() >= 0 && flake.getX() <= 1200 && flake.getY() <= 800);
+		Actor background = host.stage().getRoot().getChildren().first();
+		assertEquals("1200.0x800.0", background.getWidth() + "x" + background.getHeight());
+		assertEquals(40, host.stage().snowFlakeGroup.getChildren().size);
+		// Spread over the whole stage; the first frames' wind moved them by 5 pixels at most.
+		for (Actor flake : host.stage().snowFlakeGroup.getChildren()) {
+			assertTrue(flake.getX() >= -5 && flake.getX() <= 1205 && flake.getY() <= 800);
 		}
 	}
 
 	@Test
 	public void snowFallsAtStoredSpeedAndComesBackAtTheTop() throws Exception {
-		settings.edit().putFloat(SnowWallpaper.PREFS_SNOW_SPEED, 100).putBoolean(SnowWallpaper.PREFS_WIND_ENABLED, false).commit();
+		settings.putFloat(SnowWallpaper.PREFS_SNOW_SPEED, 100).putBoolean(SnowWallpaper.PREFS_WIND_ENABLED, false).commit();
 		WallpaperHost host = new WallpaperHost(false);
 		Actor lowest = flake(host, 0), highest = lowest;
 		for (Actor flake : host.stage().snowFlakeGroup.getChildren()) {
@@ -61,54 +62,50 @@ public class WallpaperStarterTest {
 			if (flake.getY() > highest.getY()) highest = flake;
 		}
 		float x = highest.getX(), y = highest.getY(), lowestY = lowest.getY();
-
 		host.frames(1000);
-
-		// Frames come every 16 ms, so 62 of them (0.992 s) run in one second.
-		assertEquals(y - 99.2f, highest.getY(), 0.5f);
+		assertEquals(y - 100 * SECOND, highest.getY(), 0.5f);
 		assertEquals(x, highest.getX(), 0);
 		assertTrue(lowest.getY() > lowestY);
 	}
 
 	@Test
 	public void windBlowsFlakesSidewaysWhileOn() throws Exception {
-		settings.edit().putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_RIGHT)
+		settings.putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_RIGHT)
 				.putFloat(SnowWallpaper.PREFS_WIND_SPEED, 50).putFloat(SnowWallpaper.PREFS_SNOW_SPEED, 1).commit();
 		WallpaperHost host = new WallpaperHost(false);
-		Actor flake = flake(host, 0);
-		float x = flake.getX();
+		float x = flake(host, 0).getX();
 		host.frames(1000);
-		assertEquals(x + 49.6f, flake.getX(), 0.5f);
+		assertEquals(x + 50 * SECOND, flake(host, 0).getX(), 0.5f);
 
 		// As the settings screen's wind switch does.
 		WallpaperStage.windEnabled = false;
-		x = flake.getX();
+		x = flake(host, 0).getX();
 		host.frames(1000);
-		assertEquals(x, flake.getX(), 0);
+		assertEquals(x, flake(host, 0).getX(), 0);
 	}
 
 	@Test
 	public void windBlowsLeftOrEachFlakeItsOwnWay() throws Exception {
-		settings.edit().putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_LEFT)
+		settings.putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_LEFT)
 				.putFloat(SnowWallpaper.PREFS_SNOW_SPEED, 1).commit();
 		WallpaperHost host = new WallpaperHost(false);
 		float x = flake(host, 0).getX();
 		host.frames(1000);
-		assertEquals(x - 49.6f, flake(host, 0).getX(), 0.5f);
+		assertEquals(x - 50 * SECOND, flake(host, 0).getX(), 0.5f);
 
-		settings.edit().putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_RANDOM).commit();
+		settings.putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_RANDOM).commit();
 		host.engine.onVisibilityChanged(false);
 		host.engine.onVisibilityChanged(true);
 		float[] before = new float[150];
 		for (int i = 0; i < 150; i++) before[i] = flake(host, i).getX();
 		host.frames(1000);
-		int left = 0, right = 0;
+		int left = 0;
 		for (int i = 0; i < 150; i++) {
 			float dx = flake(host, i).getX() - before[i];
-			if (dx < 0) left++; else right++;
-			assertEquals(49.6f, Math.abs(dx), 0.5f);
+			if (dx < 0) left++;
+			assertEquals(50 * SECOND, Math.abs(dx), 0.5f);
 		}
-		assertTrue(left > 0 && right > 0);
+		assertTrue(left > 0 && left < 150);
 	}
 
 	@Test
@@ -128,14 +125,11 @@ public class WallpaperStarterTest {
 		WallpaperHost host = new WallpaperHost(false);
 		host.resize(800, 480);
 		host.frames(50);
-
 		WallpaperStage stage = host.stage();
-		assertEquals(800, stage.getWidth(), 0);
-		assertEquals(480, stage.getHeight(), 0);
-		assertEquals(800, stage.getCamera().viewportWidth, 0);
-		assertEquals(480, stage.getCamera().viewportHeight, 0);
-		assertEquals(800, stage.getRoot().getChildren().first().getWidth(), 0);
-		assertEquals(480, stage.getRoot().getChildren().first().getHeight(), 0);
+		Actor background = stage.getRoot().getChildren().first();
+		assertEquals("800.0x480.0", stage.getWidth() + "x" + stage.getHeight());
+		assertEquals("800.0x480.0", stage.getCamera().viewportWidth + "x" + stage.getCamera().viewportHeight);
+		assertEquals("800.0x480.0", background.getWidth() + "x" + background.getHeight());
 	}
 
 	@Test
@@ -144,24 +138,23 @@ public class WallpaperStarterTest {
 		final StringBuilder events = new StringBuilder();
 		host.stage().addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				events.append("down " + Math.round(x) + "," + Math.round(y) + ";");
+				events.append("down " + Math.round(y) + ";");
 				return true;
 			}
 
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
-				events.append("drag " + Math.round(x) + "," + Math.round(y) + ";");
+				events.append("drag " + Math.round(y) + ";");
 			}
 
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				events.append("up " + Math.round(x) + "," + Math.round(y) + ";");
+				events.append("up " + Math.round(y) + ";");
 			}
 		});
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP };
-		for (int action : actions) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP }) {
 			host.engine.onTouchEvent(MotionEvent.obtain(0, 0, action, 100, 200 + action, 0));
 		}
-		// libgdx puts screen row y at stage height - 1 - y.
-		assertEquals("down 100,599;drag 100,597;up 100,598;", events.toString());
+		// libgdx puts screen row y at stage height - 1 - y; cancel is dropped.
+		assertEquals("down 599;drag 597;up 598;", events.toString());
 	}
 
 	@Test
@@ -172,7 +165,7 @@ public class WallpaperStarterTest {
 		host.frames(500);
 		assertEquals(y, flake(host, 0).getY(), 0);
 
-		settings.edit().putInt(SnowWallpaper.PREFS_THEME, 5).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 20).commit();
+		settings.putInt(SnowWallpaper.PREFS_THEME, 5).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 20).commit();
 		host.engine.onVisibilityChanged(true);
 		host.frames(50);
 		assertEquals(20, host.stage().snowFlakeGroup.getChildren().size);

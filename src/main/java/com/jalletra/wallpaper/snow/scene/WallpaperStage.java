@@ -66,7 +66,6 @@ public class WallpaperStage extends Stage implements WallpaperStarter.TouchListe
 		background.setSize(getWidth(), getHeight());
 		getRoot().addActorAt(0, background);
 
-		snowFlakeGroup.clearChildren();
 		for (int i = 0; i < (int) snowCount; i++) {
 			SnowFlake flake = new SnowFlake(snowFlakeTexture);
 			flake.setPosition(MathUtils.random(getWidth()), MathUtils.random(getHeight()));
