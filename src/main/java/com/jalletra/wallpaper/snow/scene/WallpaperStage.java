@@ -31,9 +31,9 @@ public class WallpaperStage extends Stage implements WallpaperStarter.TouchListe
 	private final Texture snowFlakeTexture;
 	private Texture backgroundTexture;
 	private Image background;
-	private int theme = SnowWallpaper.PREFS_THEME_DEFAULT;
-	private float windSpeed = SnowWallpaper.PREFS_WIND_SPEED_DEFAULT;
-	private int windDirection = SnowWallpaper.PREFS_WIND_DIRECTION_DEFAULT;
+	private int theme;
+	private float windSpeed;
+	private int windDirection;
 
 	public WallpaperStage(float width, float height, boolean stretch, SnowWallpaper wallpaper) {
 		super(width, height, stretch);
