@@ -108,6 +108,9 @@ public class SnowWallpaper extends WallpaperApplication implements WallpaperStar
 	@Override
 	public void dispose() {
 		Log.i(TAG,"dispose");
+		if (wallpaperScreen != null) {
+			wallpaperScreen.dispose();
+		}
 		super.dispose();
 	}
 

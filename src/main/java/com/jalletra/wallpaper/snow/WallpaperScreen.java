@@ -2,6 +2,7 @@ package com.jalletra.wallpaper.snow;
 
 import android.util.Log;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalletra.wallpaper.snow.scene.WallpaperStage;
@@ -59,13 +60,19 @@ public class WallpaperScreen implements Screen {
 
 	@Override
 	public void resume() {
-		if (mStage != null) {
-			// Emptied first so initWallpaper starts from an empty flake group after settings are
-			// re-read.
-			if (mStage.snowFlakeGroup != null) mStage.snowFlakeGroup.clear();
-			mStage.updateAllSettings();
-			mStage.initWallpaper();
-		}
+		// Rebuilt on the render thread between frames, not while the stage is drawn.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				if (mStage != null) {
+					// Emptied first so initWallpaper starts from an empty flake group after settings are
+					// re-read.
+					if (mStage.snowFlakeGroup != null) mStage.snowFlakeGroup.clear();
+					mStage.updateAllSettings();
+					mStage.initWallpaper();
+				}
+			}
+		});
 	}
 
 	@Override

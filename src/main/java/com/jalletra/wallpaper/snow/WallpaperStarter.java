@@ -49,6 +49,9 @@ public class WallpaperStarter extends LibdgxWallpaperService {
 	public class WallpaperEngine extends LibdgxWallpaperEngine {
 		public String TAG = "MyEngine";
 
+		// This engine's own game; the service's game field points at the newest engine's.
+		SnowWallpaper game;
+
 		private TouchListener touchListener;
 
 		private OrientationListener orientationListener;
@@ -75,9 +78,9 @@ public class WallpaperStarter extends LibdgxWallpaperService {
 		@Override
 		protected void initialize(AndroidApplicationLW app) {
 			// Logs the instance about to be replaced; null on first initialization.
-			Log.i(TAG, "BirdWallpaper instance: " + game);
+			Log.i(TAG, "BirdWallpaper instance: " + WallpaperStarter.this.game);
 
-			game = new SnowWallpaper(this, getApplicationContext());
+			game = WallpaperStarter.this.game = new SnowWallpaper(this, getApplicationContext());
 
 			setWallpaperListener(game);
 			app.initialize(game, false);
@@ -112,7 +115,8 @@ public class WallpaperStarter extends LibdgxWallpaperService {
 				// centre at 240 and xOffset 1 at 720, showing 480 to 960.
 				float increment = (themeWidth - Utils.screenWidth) / themeWidth;
 
-				// Needs the screen's stage to exist; it is created in WallpaperScreen.show.
+				// Dropped until the first frame's WallpaperScreen.show has created the screen's stage.
+				if (game.wallpaperScreen == null || game.wallpaperScreen.mStage == null) return;
 				Camera cam = game.wallpaperScreen.mStage.getCamera();
 				cam.position.x = (xOffset * increment * themeWidth) + (Utils.screenWidth / 2.0f);
 
@@ -134,10 +138,9 @@ public class WallpaperStarter extends LibdgxWallpaperService {
 			Utils.screenHeight = pHeight;
 			Utils.screenWidth = pWidth;
 			
-			// Read through the service's engine field, i.e. the latest engine; its listener stays
-			// null until SnowWallpaper.create sets it.
-			if (engine != null && engine.orientationListener != null) {
-				engine.orientationListener.orientationChaged(pWidth, pHeight);
+			// This engine's listener stays null until SnowWallpaper.create sets it.
+			if (orientationListener != null) {
+				orientationListener.orientationChaged(pWidth, pHeight);
 			}
 		}
 		

@@ -18,11 +18,21 @@ import com.jalletra.wallpaper.snow.scene.WallpaperStage;
 
 /** Does the wallpaper picker's part, as Android does it, for the tests and the start. */
 public class WallpaperHost {
-	public final WallpaperStarter service = Robolectric.setupService(WallpaperStarter.class);
-	public final WallpaperStarter.WallpaperEngine engine = (WallpaperStarter.WallpaperEngine) service.onCreateEngine();
+	public final WallpaperStarter service;
+	public final WallpaperStarter.WallpaperEngine engine;
+	/** This engine's game. */
+	public final SnowWallpaper game;
 
-	/** Attaches the engine, gives it a 480x800 surface, shows it and runs the first frames. */
+	/** Starts the service, shows an engine of it and runs the first frames. */
 	public WallpaperHost(boolean preview) throws Exception {
+		this(Robolectric.setupService(WallpaperStarter.class), preview);
+		frames(100);
+	}
+
+	/** Attaches a new engine of the service, gives it a 480x800 surface and shows it; no frame has run yet. */
+	public WallpaperHost(WallpaperStarter service, boolean preview) throws Exception {
+		this.service = service;
+		engine = (WallpaperStarter.WallpaperEngine) service.onCreateEngine();
 		Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		theUnsafe.setAccessible(true);
 		Object wrapper = ((sun.misc.Unsafe) theUnsafe.get(null)).allocateInstance(
@@ -30,10 +40,10 @@ public class WallpaperHost {
 		set(wrapper.getClass(), wrapper, "mIsPreview", preview);
 		set(WallpaperService.Engine.class, engine, "mIWallpaperEngine", wrapper);
 		engine.onCreate(engine.getSurfaceHolder());
+		game = service.game;
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		resize(480, 800);
 		engine.onVisibilityChanged(true);
-		frames(100);
 	}
 
 	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
@@ -51,7 +61,7 @@ public class WallpaperHost {
 	}
 
 	public WallpaperStage stage() {
-		return service.game.wallpaperScreen.mStage;
+		return game.wallpaperScreen.mStage;
 	}
 
 	/** The file that the background (the stage's rearmost actor) shows. */

@@ -7,6 +7,7 @@ import static org.junit.Assume.assumeTrue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +42,7 @@ public class WallpaperStarterTest {
 		settings.putInt(SnowWallpaper.PREFS_THEME, 2).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 40).commit();
 		WallpaperHost host = new WallpaperHost(true);
 
-		assertTrue(host.service.game.getIsPreview());
+		assertTrue(host.game.getIsPreview());
 		assertEquals("theme_2.png", host.background());
 		Actor background = host.stage().getRoot().getChildren().first();
 		assertEquals("1200.0x800.0", background.getWidth() + "x" + background.getHeight());
@@ -96,6 +97,7 @@ public class WallpaperStarterTest {
 		settings.putInt(SnowWallpaper.PREFS_WIND_DIRECTION, SnowWallpaper.DIRECTION_RANDOM).commit();
 		host.engine.onVisibilityChanged(false);
 		host.engine.onVisibilityChanged(true);
+		host.frames(1);
 		float[] before = new float[150];
 		for (int i = 0; i < 150; i++) before[i] = flake(host, i).getX();
 		host.frames(1000);
@@ -110,7 +112,10 @@ public class WallpaperStarterTest {
 
 	@Test
 	public void scrollPansTheCameraInPortraitOnly() throws Exception {
-		WallpaperHost host = new WallpaperHost(false);
+		WallpaperHost host = new WallpaperHost(Robolectric.setupService(WallpaperStarter.class), false);
+		// Before the first frame has built the stage, a scroll is dropped.
+		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
+		host.frames(100);
 		assertEquals(240, host.stage().getCamera().position.x, 0);
 		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 		assertEquals(600, host.stage().getCamera().position.x, 0);
@@ -118,6 +123,20 @@ public class WallpaperStarterTest {
 		host.resize(800, 480);
 		host.engine.onOffsetsChanged(1, 0, 0.25f, 0, 0, 0);
 		assertEquals(400, host.stage().getCamera().position.x, 0);
+	}
+
+	@Test
+	public void anOlderEngineIsResumedAndResizedOnItsOwnStage() throws Exception {
+		WallpaperHost preview = new WallpaperHost(true);
+		WallpaperHost live = new WallpaperHost(preview.service, false);
+		live.frames(50);
+		settings.putInt(SnowWallpaper.PREFS_SNOW_COUNT, 20).commit();
+		preview.engine.onVisibilityChanged(false);
+		preview.engine.onVisibilityChanged(true);
+		preview.resize(800, 480);
+		live.frames(50);
+		assertEquals("20 flakes 800.0 wide", preview.stage().snowFlakeGroup.getChildren().size + " flakes " + preview.stage().getWidth() + " wide");
+		assertEquals("150 flakes 1200.0 wide", live.stage().snowFlakeGroup.getChildren().size + " flakes " + live.stage().getWidth() + " wide");
 	}
 
 	@Test
@@ -167,6 +186,8 @@ public class WallpaperStarterTest {
 
 		settings.putInt(SnowWallpaper.PREFS_THEME, 5).putInt(SnowWallpaper.PREFS_SNOW_COUNT, 20).commit();
 		host.engine.onVisibilityChanged(true);
+		// Rebuilt between frames, not while the caller's onResume runs.
+		assertEquals(150, host.stage().snowFlakeGroup.getChildren().size);
 		host.frames(50);
 		assertEquals(20, host.stage().snowFlakeGroup.getChildren().size);
 		assertEquals("theme_5.png", host.background());

@@ -94,7 +94,7 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, this);
 	}
 
-	/** Answers Gdx.app, Gdx.graphics and the GL; all else does nothing and returns zero or null. */
+	/** Answers Gdx.app (postRunnable too), Gdx.graphics and the GL; all else does nothing and returns zero or null. */
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) {
 		switch (method.getName()) {
@@ -108,6 +108,10 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 		case "getDeltaTime":
 		case "getRawDeltaTime":
 			return deltaTime;
+		case "postRunnable":
+			// Frames run on the main looper, so it is the render thread.
+			handler.post((Runnable) args[0]);
+			return null;
 		case "getGLCommon":
 		case "getGL10":
 			return Gdx.gl10;

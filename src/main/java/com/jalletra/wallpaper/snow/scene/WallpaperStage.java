@@ -108,6 +108,13 @@ public class WallpaperStage extends Stage implements WallpaperStarter.TouchListe
 	}
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		snowFlakeTexture.dispose();
+		backgroundTexture.dispose();
+	}
+
+	@Override
 	public boolean touchDown(int x, int y) {
 		return touchDown(x, y, 0, 0);
 	}
