@@ -46,7 +46,7 @@ public class SnowWallpaper extends WallpaperApplication implements WallpaperStar
 	public final static int DIRECTION_RANDOM = 3;
 	
 	public boolean paused = false;
-	public long roFrameNumber=-1;
+	public long frameNumber=-1;
 	static private boolean isBeforePreviewed;
 	boolean isReload = false;
 	
@@ -70,7 +70,7 @@ public class SnowWallpaper extends WallpaperApplication implements WallpaperStar
 	@Override
 	public void render() {
 		// Starts at -1, so the first rendered frame is number 0.
-		roFrameNumber++;
+		frameNumber++;
 		Gdx.graphics.getGLCommon().glClear(GL10.GL_COLOR_BUFFER_BIT);
 		float deltaTime = Gdx.graphics.getDeltaTime(); 
 		// Null until create has run showScreen.

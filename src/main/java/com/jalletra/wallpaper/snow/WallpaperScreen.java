@@ -19,10 +19,10 @@ public class WallpaperScreen implements Screen {
 	/**
 	 * Points at the most recently constructed screen; each new one overwrites it.
 	 */
-	public static WallpaperScreen roInstance;
+	public static WallpaperScreen instance;
 
 	public WallpaperScreen(SnowWallpaper wallpaper) {
-		WallpaperScreen.roInstance = this;
+		WallpaperScreen.instance = this;
 		this.snowWallpaper = wallpaper;
 	}
 

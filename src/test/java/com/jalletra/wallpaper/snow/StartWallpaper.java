@@ -31,7 +31,7 @@ public class StartWallpaper {
 		}
 		System.out.printf("%s%n  theme %s, stage %.0fx%.0f, camera x %.0f, frame %d%n  %d flakes, the first at%s%n",
 				step, host.background(), stage.getWidth(), stage.getHeight(), stage.getCamera().position.x,
-				host.game.roFrameNumber, stage.snowFlakeGroup.getChildren().size, flakes);
+				host.game.frameNumber, stage.snowFlakeGroup.getChildren().size, flakes);
 	}
 
 	private static void choose(SettingsActivity settings, String key, String value) {
