@@ -31,10 +31,10 @@ public class SettingsActivity extends PreferenceActivity {
 		// state follows the checkbox both at start and on change.
 		boolean enabled = ((CheckBoxPreference) findPreference("wind_enabled"))
 				.isChecked();
-		((ListPreference) findPreference("wind_speed")).setEnabled(enabled);
-		((ListPreference) findPreference("wind_direction")).setEnabled(enabled);
+		findPreference("wind_speed").setEnabled(enabled);
+		findPreference("wind_direction").setEnabled(enabled);
 
-		((CheckBoxPreference) findPreference("wind_enabled"))
+		findPreference("wind_enabled")
 				.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 					public boolean onPreferenceChange(Preference preference,
@@ -50,9 +50,9 @@ public class SettingsActivity extends PreferenceActivity {
 								"com.jalletra.wallpaper.snow.SnowWallpaper.wind_enabled", enabled)
 								.commit();
 
-						((ListPreference) findPreference("wind_speed"))
+						findPreference("wind_speed")
 								.setEnabled(enabled);
-						((ListPreference) findPreference("wind_direction"))
+						findPreference("wind_direction")
 								.setEnabled(enabled);
 
 						// The static field is set so a running stage sees the change without
@@ -63,7 +63,7 @@ public class SettingsActivity extends PreferenceActivity {
 						return true;
 					}
 				});
-		((ListPreference) findPreference("snow_speed")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+		findPreference("snow_speed").setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 SharedPreferences settings = getSharedPreferences(
@@ -84,7 +84,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
         });
 
-        ((ListPreference) findPreference("snow_count")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        findPreference("snow_count").setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 SharedPreferences settings = getSharedPreferences(
@@ -103,7 +103,7 @@ public class SettingsActivity extends PreferenceActivity {
                 return true;
             }
         });
-		((ListPreference) findPreference("wind_speed")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+		findPreference("wind_speed").setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
                         SharedPreferences settings = getSharedPreferences(
@@ -121,7 +121,7 @@ public class SettingsActivity extends PreferenceActivity {
                         return true;
                     }
                 });
-		((ListPreference) findPreference("wind_direction")).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+		findPreference("wind_direction").setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
                         SharedPreferences settings = getSharedPreferences(
