@@ -30,10 +30,7 @@ public class SnowWallpaper extends WallpaperApplication implements WallpaperStar
 	public final static int PREFS_SNOW_COUNT_DEFAULT = 150;
 	
 	public final static String PREFS_WIND_DIRECTION = "com.jalletra.wallpaper.snow.SnowWallpaper.wind_direction";
-	/**
-	 * 3 equals DIRECTION_RANDOM.
-	 */
-	public final static int PREFS_WIND_DIRECTION_DEFAULT = 3;
+	public final static int PREFS_WIND_DIRECTION_DEFAULT = SnowWallpaper.DIRECTION_RANDOM;
 	
 	public final static String PREFS_WIND_SPEED = "com.jalletra.wallpaper.snow.SnowWallpaper.wind_speed";
 	public final static float PREFS_WIND_SPEED_DEFAULT = 50.0f;
